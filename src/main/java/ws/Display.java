@@ -409,7 +409,7 @@ public final class Display {
       Display.statusHeight = Display.statusWindow.getSize().height;
 
       Display.statusWindow.addWindowListener(new WindowAdapter() {
-        public void windowClosing(final ActionEvent act) {
+        public void windowClosing(final WindowEvent act) {
           Display.statusWindow.dispose();
           Display.statusWindow = null;
         }

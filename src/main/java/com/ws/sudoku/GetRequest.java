@@ -334,7 +334,7 @@ public class GetRequest {
     // connection.
     if (status==0) {
       try {
-        connection = url.openConnection();
+        connection = getUrlForRequest().openConnection();
         status = 1;
       } catch (Exception ex) {
         Display.println("could not open connection " + ex); 

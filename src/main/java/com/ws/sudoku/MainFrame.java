@@ -115,7 +115,7 @@ public class MainFrame extends JFrame implements ActionListener
 
 	/**
 	 * The panel is in mode 1 while the file is read and in mode 2 afterwards. A read error is
-	 * shown in messageLabel, and the refresh and test still run on whatever was loaded.
+	 * shown in messageLabel and stays there.
 	 */
 	public void loadSudoku ()
 	{
@@ -141,7 +141,9 @@ public class MainFrame extends JFrame implements ActionListener
 			try
 			{
 				mp.modell.loadSudoku(br);
-
+				mp.setMode(2);
+				mp.refreshAll();
+				mp.showTestResult();
 			}
 			catch (IOException ex)
 			{
@@ -166,11 +168,6 @@ public class MainFrame extends JFrame implements ActionListener
 			mp.messageLabel.setText("Das Einlesen wurde mit einem Fehler abgebrochen.");
 			mp.messageLabel.setBackground(Color.RED);
 		}
-
-		// This is reached on success and on every failure after the dialog was confirmed.
-		mp.setMode(2);
-		mp.refreshAll();
-		mp.showTestResult();
 	}
 
 	public void exportSudoku ()

@@ -570,8 +570,8 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 	        SudokuCellData[][] store=new SudokuCellData[SudokuConstants.DSIZE][SudokuConstants.DSIZE];
 
 	        int[] mTestRes=new int[SudokuConstants.DSIZE*2];
-	        // aktRes starts at difficulty 0, so the loop runs at least once whenever the target is
-	        // above 0. It ends once a kept attempt reaches the target.
+	        // Until an attempt is kept, aktRes counts as difficulty 0, so the loop runs at least once
+	        // whenever the target is above 0. It ends once a kept attempt reaches the target.
 	        int[] aktRes=new int[SudokuConstants.DSIZE*2];
 	        int probCount=0;
 	        int resZiel=modell.getTestPower();
@@ -586,7 +586,7 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 	            }
 	        }
 	        betterThanBefore=false;
-	        for (int i=0; building>1 && i<60 && modell.getTestDifficulty(aktRes)<resZiel; i++) {
+	        for (int i=0; building>1 && i<60 && (betterThanBefore ? modell.getTestDifficulty(aktRes) : 0)<resZiel; i++) {
 	            titleLabel.setText(sbtext+i+". Versuch");
 	            modell.setMode(1);
 	            modell.clear();
@@ -703,6 +703,9 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 	            // A load error is reported here so that the reader is still closed afterwards.
 	            try {
 					modell.loadSudoku(br);
+					setMode(2);
+					refreshAll();
+					showTestResult();
 				} catch (IOException ex) {
 	                System.out.println(ex);
 	                messageLabel.setText("Das Einlesen wurde mit einem Fehler abgebrochen.");
@@ -718,11 +721,7 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 	            messageLabel.setText("Das Einlesen wurde mit einem Fehler abgebrochen.");
 	            messageLabel.setBackground(Color.RED);
 	        }
-	        // Switches to play mode even after a failed read, and shows whatever the model now
-	        // holds.
-	        setMode(2);
-	        refreshAll();
-	        showTestResult();
+	        // After a failed read the error stays in the message line.
 	    }
 
 	    /**

@@ -207,8 +207,8 @@ public class SLabelListener implements ActionListener, KeyListener, MouseListene
 				else
 				{
 					se.enterValue(Integer.parseInt(e.getKeyChar() + ""));
-					// In modes 0 and 1, '1' waits for a second digit even on a 9x9 grid.
-					if (e.getKeyChar() == '1') waitingForNextKey = true;
+					// As in mode 2, only grids larger than 9x9 wait for a second digit after '1'.
+					if (e.getKeyChar() == '1' && SudokuConstants.SIZE > 3) waitingForNextKey = true;
 				}
 
 			}
@@ -222,7 +222,7 @@ public class SLabelListener implements ActionListener, KeyListener, MouseListene
 				else
 				{
 					se.enterValue(Integer.parseInt(e.getKeyChar() + ""));
-					if (e.getKeyChar() == '1') waitingForNextKey = true;
+					if (e.getKeyChar() == '1' && SudokuConstants.SIZE > 3) waitingForNextKey = true;
 				}
 
 			}

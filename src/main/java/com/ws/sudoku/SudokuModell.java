@@ -1127,7 +1127,6 @@ public class SudokuModell {
         long playTime = 0;
         if (playEnd == 0) { playTime = System.currentTimeMillis () - playStart; }
         else { playTime = playEnd - playStart; }
-        playTime -= 3600000;
         Date pt = new Date (playTime);
         DateFormat df = new SimpleDateFormat ("mm:ss");
         return (playTime/3600000)+":"+df.format(pt);
