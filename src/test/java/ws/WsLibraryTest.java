@@ -84,6 +84,12 @@ class WsLibraryTest {
 		assertFalse(Display.frame.isShowing(), "no new error since the last showErrors");
 		Display.printlnNoErr("Hinweis");
 		assertTrue(Display.frame.isShowing());
+		java.util.List<Component> buttons = new ArrayList<>();
+		collect(Display.frame, Button.class, buttons);
+		for (Component b : buttons)
+			b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, ((Button) b).getLabel()));
+		assertEquals(0, Display.listbox.getItemCount(), "clear empties the list");
+		assertFalse(Display.frame.isShowing(), "Close hides the window");
 
 		Frame parent = new Frame("Eltern");
 		parent.setBounds(50, 50, 400, 300);

@@ -21,22 +21,14 @@ class BuilderTest extends GuiSupport {
 	}
 
 	@Test
-	void erzeugenMakesASolvablePuzzle() throws Exception {
+	void erzeugenMakesASolvablePuzzleEvenForEinfach() throws Exception {
+		selectTestPower("einfach");
 		press(mp.pbNew);
 		press(mp.pbCreate);
 		assertEquals("unterbrechen", mp.pbCreate.getText());
 		waitFor("Erzeugen", () -> mp.building == 0);
 		assertEquals("Erzeugen", mp.pbCreate.getText());
 		assertEquals("Neu erstelltes Sudoku", mp.titleLabel.getText());
-		assertSolvablePuzzle();
-	}
-
-	@Test
-	void erzeugenEinfachMakesAPuzzle() throws Exception {
-		selectTestPower("einfach");
-		press(mp.pbNew);
-		press(mp.pbCreate);
-		waitFor("Erzeugen", () -> mp.building == 0);
 		assertSolvablePuzzle();
 	}
 

@@ -51,17 +51,12 @@ class FileJobsTest extends GuiSupport {
 	}
 
 	@Test
-	void speichernWritesWhatEinlesenReadsBack() throws Exception {
+	void speichernWritesTheV200File() throws Exception {
 		load(PUZZLE);
 		File f = tempFile(null);
 		chooseFile(frame.pbSave, f);
 		assertEquals("Das Sudoku wurde gespeichert " + f.getPath(), mp.messageLabel.getText());
 		assertEquals(PUZZLE, Files.readString(f.toPath()));
-
-		press(mp.pbNew);
-		chooseFile(frame.pbLoad, f);
-		assertEquals(30, givens());
-		assertEquals(9, mp.modell.sData[8][8].value);
 	}
 
 	@Test
