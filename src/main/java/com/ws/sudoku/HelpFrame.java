@@ -43,7 +43,11 @@ public class HelpFrame extends JFrame {
             URL u = Hilfen.class.getResource(helps[i]+".html");
             System.out.println(u);
             try {
-                JEditorPane jp = new JEditorPane(u);
+                // read loads the page at once; new JEditorPane(u) loads HTML in the background,
+                // and laying out a page that is still loading can hang the window.
+                JEditorPane jp = new JEditorPane();
+                jp.setContentType("text/html");
+                jp.read(u.openStream(), jp.getDocument());
                 JScrollPane sp = new JScrollPane(jp);
                 jp.setEditable(false);
                 pane.addTab(helps[i], sp);

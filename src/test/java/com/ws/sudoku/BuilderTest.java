@@ -10,8 +10,8 @@ class BuilderTest extends GuiSupport {
 
 	void selectTestPower(String text) throws Exception {
 		int index = java.util.Arrays.asList(SudokuConstants.tp_text).indexOf(text);
-		onEdt(() -> mp.testPower.setSelectedIndex(index));
-		waitFor("test power", () -> mp.modell.getTestPower() == SudokuConstants.tp_TestPower[index]);
+		select(mp.testPower, text);
+		assertEquals(SudokuConstants.tp_TestPower[index], mp.modell.getTestPower());
 	}
 
 	void assertSolvablePuzzle() {

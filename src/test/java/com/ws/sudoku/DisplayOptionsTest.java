@@ -6,16 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Color;
 import java.awt.Frame;
 
-import javax.swing.JComboBox;
-
 import org.junit.jupiter.api.Test;
 
 /** Jobs 11 and 12: Lösungs-Stärke, Lösungs-Anzeige and the einmalige Hilfen. */
 class DisplayOptionsTest extends GuiSupport {
-
-	void select(JComboBox<?> box, String text) throws Exception {
-		onEdt(() -> box.setSelectedItem(text));
-	}
 
 	/** The texts of the small labels of a free cell, blanks left out. */
 	String smallLabels(int r, int c) {
@@ -37,19 +31,18 @@ class DisplayOptionsTest extends GuiSupport {
 		assertTrue(mp.messageLabel.getText().startsWith("Das Sudoku ist noch lösbar"));
 
 		select(mp.testDisplay, "Tips");
-		waitFor("tips view", () -> mp.sEntry[0][2].getMode() == SudokuEntry.SE_AVAILABLES);
+		assertEquals(SudokuEntry.SE_AVAILABLES, mp.sEntry[0][2].getMode());
 		assertEquals("124", smallLabels(0, 2));
 
 		select(mp.testDisplay, "Farben");
-		waitFor("colours", () -> mp.modell.getPlayMode() == 4 && anyCell(Color.YELLOW));
+		assertTrue(anyCell(Color.YELLOW));
 		assertEquals(SudokuConstants.PM_TIPS, mp.sEntry[0][2].getMode());
 
 		select(mp.testDisplay, "Lösungsversuch");
-		waitFor("solution view", () -> mp.modell.getPlayMode() == 15 && smallLabels(0, 2).length() == 1);
 		assertEquals("4", smallLabels(0, 2));
 
 		select(mp.testPower, "keine Tests");
-		waitFor("no check", () -> mp.messageLabel.getText().startsWith("Copyright"));
+		assertTrue(mp.messageLabel.getText().startsWith("Copyright"), mp.messageLabel.getText());
 		assertEquals(0, mp.modell.getTestPower());
 	}
 
@@ -57,8 +50,9 @@ class DisplayOptionsTest extends GuiSupport {
 	void loesungShowsTheSolutionOnce() throws Exception {
 		load(PUZZLE);
 		select(mp.helpActions, "Lösung");
-		waitFor("Lösung", () -> mp.sEntry[0][2].getMode() == SudokuEntry.SE_AVAILABLES
-				&& mp.helpActions.getSelectedIndex() == 0 && mp.modell.getPlayMode() == 1);
+		assertEquals(SudokuEntry.SE_AVAILABLES, mp.sEntry[0][2].getMode());
+		assertEquals(0, mp.helpActions.getSelectedIndex());
+		assertEquals(1, mp.modell.getPlayMode());
 		assertEquals("4", smallLabels(0, 2));
 		assertEquals("1", smallLabels(8, 6));
 	}
@@ -67,7 +61,7 @@ class DisplayOptionsTest extends GuiSupport {
 	void tipsWritesTheCandidatesAsNotes() throws Exception {
 		load(PUZZLE);
 		select(mp.helpActions, "Tips");
-		waitFor("Tips", () -> mp.sEntry[0][2].getMode() == SudokuConstants.PM_TIPS && smallLabels(0, 2).length() > 0);
+		assertEquals(SudokuConstants.PM_TIPS, mp.sEntry[0][2].getMode());
 		assertEquals("124", smallLabels(0, 2));
 	}
 

@@ -13,9 +13,11 @@ import java.io.File;
 import java.io.StringReader;
 import java.io.BufferedReader;
 import java.nio.file.Files;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -60,6 +62,15 @@ abstract class GuiSupport {
 			assertTrue(System.currentTimeMillis() < end, "timed out waiting for " + what);
 			Thread.sleep(50);
 		}
+		onEdt(() -> { });
+	}
+
+	/** Selects an item as a user does and waits for the thread that MainPanel starts for it. */
+	static void select(JComboBox<?> box, Object item) throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		onEdt(() -> box.setSelectedItem(item));
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (!before.contains(t) && !t.isDaemon() && t.getName().startsWith("Thread-")) t.join(120000);
 		onEdt(() -> { });
 	}
 

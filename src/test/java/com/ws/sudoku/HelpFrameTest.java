@@ -29,10 +29,8 @@ class HelpFrameTest extends GuiSupport {
 		String[] tabs = { "Allgemein", "Optionen", "Erzeugen", "Bauen", "Spielen", "Tips", "Copyright", "GPL", "System-Info" };
 		assertEquals(tabs.length, mp.helpFrame.pane.getTabCount());
 		for (int i = 0; i < tabs.length; i++) assertEquals(tabs[i], mp.helpFrame.pane.getTitleAt(i));
-		for (int i = 0; i < 8; i++) {
-			int tab = i;
-			waitFor(tabs[i], () -> text(tab).trim().length() > 100);
-		}
+		// the pages are loaded when the window shows: a page laid out while loading can hang it
+		for (int i = 0; i < 8; i++) assertTrue(text(i).trim().length() > 100, tabs[i]);
 		assertTrue(text(7).contains("GNU General Public License"));
 		assertTrue(text(6).contains("Copyright (C) 2006, 2018"));
 	}
