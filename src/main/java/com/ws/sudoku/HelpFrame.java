@@ -47,7 +47,7 @@ public class HelpFrame extends JFrame {
                 // and laying out a page that is still loading can hang the window.
                 JEditorPane jp = new JEditorPane();
                 jp.setContentType("text/html");
-                jp.read(u.openStream(), jp.getDocument());
+                jp.read(u.openStream(), u);
                 JScrollPane sp = new JScrollPane(jp);
                 jp.setEditable(false);
                 pane.addTab(helps[i], sp);
