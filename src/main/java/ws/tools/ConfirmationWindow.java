@@ -80,7 +80,6 @@ public class ConfirmationWindow {
     dialog.addWindowListener(new WindowAdapter() {
       @Override
       public void windowClosing(final WindowEvent e) {
-        isOK = false;
         dialog.dispose();
       }
     });

@@ -13,7 +13,6 @@ import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.JFileChooser;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -43,10 +42,8 @@ class FileJobsTest extends GuiSupport {
 		chooseFile(frame.pbLoad, new File(tempFile(null).getPath() + ".fehlt"));
 		assertError("Die Datei wurde nicht gefunden.");
 
-		SwingUtilities.invokeLater(() -> frame.pbLoad.doClick(0));
-		JFileChooser[] fc = new JFileChooser[1];
-		waitFor("file chooser", () -> (fc[0] = findChooser()) != null);
-		onEdt(() -> fc[0].cancelSelection());
+		JFileChooser fc = openChooser(frame.pbLoad);
+		onEdt(() -> fc.cancelSelection());
 		waitFor("cancel", () -> "Das Einlesen wurde abgebrochen".equals(mp.messageLabel.getText()));
 	}
 

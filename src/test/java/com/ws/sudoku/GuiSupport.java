@@ -82,14 +82,20 @@ abstract class GuiSupport {
 		onEdt(() -> mp.readSudoku(new BufferedReader(new StringReader(text))));
 	}
 
-	/** Presses a button that opens a file chooser and approves the given file in it. */
-	void chooseFile(AbstractButton b, File f) throws Exception {
+	/** Presses a button that opens a file chooser and returns the chooser once it shows. */
+	static JFileChooser openChooser(AbstractButton b) throws Exception {
 		SwingUtilities.invokeLater(() -> b.doClick(0));
 		JFileChooser[] fc = new JFileChooser[1];
 		waitFor("file chooser", () -> (fc[0] = findChooser()) != null);
+		return fc[0];
+	}
+
+	/** Presses a button that opens a file chooser and approves the given file in it. */
+	void chooseFile(AbstractButton b, File f) throws Exception {
+		JFileChooser fc = openChooser(b);
 		onEdt(() -> {
-			fc[0].setSelectedFile(f);
-			fc[0].approveSelection();
+			fc.setSelectedFile(f);
+			fc.approveSelection();
 		});
 		waitFor("chooser closed", () -> findChooser() == null);
 	}
