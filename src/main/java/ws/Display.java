@@ -111,6 +111,7 @@ public final class Display {
     if (Display.frame != null) {
       Display.frame.dispose();
       Display.frame = null;
+      started = false;
     }
   }
 
@@ -288,8 +289,8 @@ public final class Display {
       // Spans the parent's width at the height measured when the window was first packed.
       final int h = Display.statusHeight;
       Display.statusWindow.setSize(size.width, h);
-      Display.statusWindow.setLocation(pos);
       pos.y += (size.height - h) / 2;
+      Display.statusWindow.setLocation(pos);
 
       Display.statusWindow.doLayout();
       Display.label1.setText(l1);
@@ -330,7 +331,7 @@ public final class Display {
     if (!started)
       Display.initialize();
 
-    listbox.makeVisible(listbox.getRows() - 1);
+    listbox.makeVisible(listbox.getItemCount() - 1);
     Display.showFrame(Display.frame);
     hasErrors = false;
   }
@@ -346,7 +347,7 @@ public final class Display {
     if (!started)
       Display.initialize();
 
-    listbox.makeVisible(listbox.getRows() - 1);
+    listbox.makeVisible(listbox.getItemCount() - 1);
 
     if (hasErrors)
       Display.showFrame(Display.frame);

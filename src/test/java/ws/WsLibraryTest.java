@@ -112,6 +112,8 @@ class WsLibraryTest {
 		Display.cleanUp(parent);
 		assertNull(Display.statusWindow);
 		assertNull(Display.frame);
+		Display.println("Fehler drei");
+		assertTrue(Display.frame.isShowing(), "a message after cleanUp builds the window again");
 		parent.dispose();
 	}
 

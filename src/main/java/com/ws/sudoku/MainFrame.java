@@ -23,6 +23,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 /**
  * Das Sudoku Tool.
@@ -341,10 +342,11 @@ public class MainFrame extends JFrame implements ActionListener
 		{
 			try
 			{
-				// The file is read half a second after the window has been shown. Any failure is
-				// only printed, and the window stays open.
+				// The file is read on the event thread half a second after the window has been
+				// shown. Any failure is only printed, and the window stays open.
 				Thread.sleep(500);
-				f.mp.readSudoku(new BufferedReader(new FileReader(fn)));
+				final BufferedReader br = new BufferedReader(new FileReader(fn));
+				SwingUtilities.invokeAndWait(new Runnable() { public void run() { f.mp.readSudoku(br); } });
 			}
 			catch (Exception e)
 			{

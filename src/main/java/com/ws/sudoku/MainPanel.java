@@ -41,6 +41,9 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 			@Override
 			public void run() {
 				if (modell==null) return;
+				// Waits for a running Builder or an earlier item event, so only one changes the
+				// model at a time.
+				synchronized (modell) {
 		        if (e.getSource()==testPower) {
 		            modell.setTestPower(SudokuConstants.tp_TestPower[testPower.getSelectedIndex()]);
 		            modell.testSudoku();
@@ -109,7 +112,7 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 		            modell.setPlayMode(SudokuConstants.td_PlayMode[testDisplay.getSelectedIndex()]);
 		            
 		        }
-				
+				}
 			}
 	    	
 	    }
@@ -172,7 +175,7 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 				 // This happens only once.
 				 if (rha.getMaxY() > rse.getHeight()){
 					 // letzte Auswahl passt nicht mehr: Font weiter verkleinern
-					 DefaultFont.setDefaultFontSize(this,fs*h/800-0.8f);
+					 DefaultFont.setDefaultFontSize(this,fs*Math.min(h,800)/800-0.8f);
 					 super.doLayout();
 				 }
 			  } 
@@ -214,8 +217,10 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 	    	 * run ends, including after a requested stop.
 	    	 */
 	    	public void run() {
+	            synchronized (modell) {
 	            if (buildMode==0) createSudokuPattern();
 	            else  createSudoku();
+	            }
 	            pbPattern.setText("Muster");
 	            pbCreate.setText("Erzeugen");
 	            building=0;
@@ -439,7 +444,7 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 	                    else if (sd.valStatus==9) sEntry[r][c].setBackground(Color.RED);
 	                    else if (sd.valStatus==5) sEntry[r][c].setBackground(Color.CYAN);
 	                    else if (sd.valStatus==6) sEntry[r][c].setBackground(Color.CYAN);
-	                    else if (sd.valStatus>=7) sEntry[r][c].setBackground(Color.MAGENTA);
+	                    else if (sd.valStatus==7) sEntry[r][c].setBackground(Color.MAGENTA);
 	                    else if (sd.valStatus>=8) sEntry[r][c].setBackground(Color.PINK);
 	                }
 	            }
@@ -485,7 +490,6 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 	            }
 	        }
 	        betterThanBefore=false;
-	        mTestRes=modell.getTestResult();
 	        
 	        
 	        modell.clear();

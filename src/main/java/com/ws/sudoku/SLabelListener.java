@@ -192,8 +192,8 @@ public class SLabelListener implements ActionListener, KeyListener, MouseListene
 			}
 			return;
 		}
-		// A non-digit key, including one after a pending '1', ends in NumberFormatException and
-		// enters 0.
+		// A non-digit key, including one after a pending '1', ends in NumberFormatException,
+		// enters 0 and ends the wait for a second digit.
 		try
 		{
 			if (se.getMode() == 1)
@@ -229,6 +229,7 @@ public class SLabelListener implements ActionListener, KeyListener, MouseListene
 		}
 		catch (NumberFormatException exx)
 		{
+			waitingForNextKey = false;
 			se.enterValue(0);
 		}
 
@@ -284,7 +285,7 @@ public class SLabelListener implements ActionListener, KeyListener, MouseListene
 		if (!(e.getSource() instanceof SLabel)) return;
 		SLabel sl = (SLabel) e.getSource();
 		// The value popup opens on a right press, or on any press over an empty label.
-		if (e.getButton() == MouseEvent.BUTTON3 || sl.getText().equals(""))
+		if (e.getButton() == MouseEvent.BUTTON3 || sl.getText().trim().equals(""))
 		{
 			popMenu.source = sl;
 			sl.setBackground(Color.WHITE);

@@ -61,8 +61,8 @@ public class SudokuConstants {
 	/**
 	 * Indexed by the mode value from 0 to 15. Unnamed combinations have an empty text.
 	 */
-	final static String [] pm_text = {"NOTHING", "TEST", "TIPS", "", "COLORS", "", "TIPS + COLORS", "EXTENDED", 
-									   "", "", "", "", "", "", "", "FULL"};
+	final static String [] pm_text = {"NOTHING", "TEST", "TIPS", "", "COLORS", "", "TIPS + COLORS", "EXPLAIN", 
+									   "", "", "EXTENDED", "", "", "", "", "FULL"};
 	
 	/* -----------------------------------------------------------------------
 	 * Anwendungen

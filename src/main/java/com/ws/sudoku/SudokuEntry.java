@@ -30,7 +30,7 @@ public class SudokuEntry extends JPanel implements ActionListener {
 	private JPanel optionPanel = new JPanel(new GridLayout(SudokuConstants.SIZE, SudokuConstants.SIZE, 1, 1));
 	/**
 	 * mode holds both PM and SE values. The view changes only when setMode sees a different value,
-	 * and init starts with disp showing.
+	 * and init starts with enter showing.
 	 */
 	int mode = SE_VALUE;
 
@@ -254,7 +254,7 @@ public class SudokuEntry extends JPanel implements ActionListener {
 		selectionPanel.setOpaque(false);
 		optionPanel.setOpaque(false);
 		this.setOpaque(true);
-		this.add(disp);
+		this.add(enter);
 		this.setBackground(Color.WHITE);
 	}
 

@@ -271,9 +271,10 @@ public class SudokuModell {
             	else sData[row][col].valStatus = 1;
             }
             else sData[row][col].valStatus = 2;
-            // anzahlFehler grows whenever testSudoku returns false, which it also does when the
-            // solver stops without finishing or when a test is already running.
-            if (!testSudoku()) anzahlFehler += 1;
+            // anzahlFehler grows only when the entry leaves the Sudoku unsolvable, not when the
+            // solver merely stops without finishing.
+            testSudoku();
+            if (!isSolvable()) anzahlFehler += 1;
             // playMode 15 shows the current test candidates in every cell after each entry.
             if (playMode == 15) { 
                 for (int r = 0; r < SudokuConstants.DSIZE; r++) for (int c = 0; c < SudokuConstants.DSIZE; c++) sData[r][c].activateTestOptions ();

@@ -296,7 +296,7 @@ public class SudokuSet {
 			}
 		
 		// Schleife über alle Werte des hasVal array
-		for (int i=1;i<=hasVal.length-stufe+1;i++) {
+		for (int i=1;i<=hasVal.length-stufe;i++) {
 			// vielleicht sinnlosen Test einsparen
 			if ((hasVal[i]>0)&&(hasVal[i]<=stufe)) {
 				TestErg te = new TestErg(stufe);

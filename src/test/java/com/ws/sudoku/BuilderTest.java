@@ -58,4 +58,19 @@ class BuilderTest extends GuiSupport {
 				assertEquals(pattern[r][c], mp.modell.sData[r][c].value > 0, r + "/" + c);
 		assertTrue(mp.modell.isSolvable());
 	}
+
+	/** Needs a step of level 7 under "egal", harder than nearly every board made from its pattern. */
+	static final String HARD = "Sudoku V.200\n9\n0.0=1\n0.6=6\n1.1=2\n1.3=1\n1.7=4\n2.1=3\n2.5=4\n2.8=7\n3.2=5\n3.3=7\n"
+			+ "3.4=1\n3.5=8\n3.6=9\n4.4=9\n4.5=6\n4.8=1\n5.7=6\n6.5=3\n6.8=8\n7.0=5\n7.3=9\n7.4=2\n7.7=1\n8.8=2\n";
+
+	@Test
+	void musterFromABoardHarderThanTheTargetAndAStaerkeChosenMeanwhile() throws Exception {
+		selectTestPower("mittel");
+		load(HARD);
+		press(mp.pbPattern);
+		select(mp.testPower, "schwer");
+		waitFor("Muster", () -> mp.building == 0);
+		assertEquals("Neu erstelltes Sudoku", mp.titleLabel.getText());
+		assertEquals(19, mp.modell.getTestPower(), "the Stärke chosen during Muster holds");
+	}
 }

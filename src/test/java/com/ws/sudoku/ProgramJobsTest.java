@@ -117,6 +117,16 @@ class ProgramJobsTest extends GuiSupport {
 	}
 
 	@Test
+	void aRightValueIsNoErrorWhereTheSolverStopsShortOfTheEnd() throws Exception {
+		press(mp.pbNew);
+		type(0, 0, '5');
+		press(mp.pbPlay);
+		play(0, 1, 3);
+		assertTrue(mp.modell.isSolvable());
+		assertEquals(0, mp.modell.getAnzahlFehler());
+	}
+
+	@Test
 	void notesAreTypedIntoTheOptionViewAndEnteredByAClick() throws Exception {
 		load(PUZZLE);
 		assertEquals(SudokuConstants.PM_TIPS, mp.sEntry[0][2].getMode());

@@ -25,6 +25,7 @@ class SudokuSetTest {
 	void valueGroupKeepsOnlyItsValuesInItsCells() {
 		SudokuSet s = set();
 		assertFalse(s.testFindOccurrences(3, 4), "every value still fits everywhere");
+		assertFalse(s.testFindOccurrences(1, 4), "no value fits in one cell only");
 		for (int i = 0; i < 9; i++)
 			if (i != 3 && i != 4 && i != 8) {
 				s.set[i].testOptions[5] = 0;
