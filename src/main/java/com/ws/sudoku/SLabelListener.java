@@ -212,7 +212,7 @@ public class SLabelListener implements ActionListener, KeyListener, MouseListene
 				}
 
 			}
-			if (se.getMode() == 0)
+			else if (se.getMode() == 0)
 			{
 				if (waitingForNextKey)
 				{

@@ -30,9 +30,9 @@ public class SudokuEntry extends JPanel implements ActionListener {
 	private JPanel optionPanel = new JPanel(new GridLayout(SudokuConstants.SIZE, SudokuConstants.SIZE, 1, 1));
 	/**
 	 * mode holds both PM and SE values. The view changes only when setMode sees a different value,
-	 * and init starts with enter showing.
+	 * and init starts with disp showing.
 	 */
-	int mode = SE_VALUE;
+	int mode = SE_DISPLAY;
 
 	/* ----------------------------------------------------------------------
 	 * Konstanten für Mode-Anzeige 
@@ -254,7 +254,8 @@ public class SudokuEntry extends JPanel implements ActionListener {
 		selectionPanel.setOpaque(false);
 		optionPanel.setOpaque(false);
 		this.setOpaque(true);
-		this.add(enter);
+		this.add(disp);
+		disp.setForeground(Color.BLUE);
 		this.setBackground(Color.WHITE);
 	}
 

@@ -28,6 +28,14 @@ class Start16Test {
 		GuiSupport.typeOn(cell, '4');
 		assertEquals(14, mp.modell.sData[2][3].value);
 		assertEquals("14", ((SLabel) mp.sEntry[2][3].getComponent(0)).getText());
+
+		// a second 14 in the row turns red; 1 and 2 typed over it give 12
+		GuiSupport.typeOn((SLabel) mp.sEntry[2][4].getComponent(0), '1');
+		GuiSupport.typeOn((SLabel) mp.sEntry[2][4].getComponent(0), '4');
+		assertEquals(java.awt.Color.RED, mp.sEntry[2][4].getBackground());
+		GuiSupport.typeOn((SLabel) mp.sEntry[2][4].getComponent(0), '1');
+		GuiSupport.typeOn((SLabel) mp.sEntry[2][4].getComponent(0), '2');
+		assertEquals(12, mp.modell.sData[2][4].value);
 		GuiSupport.onEdt(frame::dispose);
 	}
 }
