@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import java.awt.HeadlessException;
 import java.awt.Point;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.Enumeration;
@@ -42,12 +43,12 @@ public class HelpFrame extends JFrame {
             // unreadable page only logs and leaves its tab out.
             URL u = Hilfen.class.getResource(helps[i]+".html");
             System.out.println(u);
-            try {
+            try (InputStream in = u.openStream()) {
                 // read loads the page at once; new JEditorPane(u) loads HTML in the background,
                 // and laying out a page that is still loading can hang the window.
                 JEditorPane jp = new JEditorPane();
                 jp.setContentType("text/html");
-                jp.read(u.openStream(), u);
+                jp.read(in, u);
                 JScrollPane sp = new JScrollPane(jp);
                 jp.setEditable(false);
                 pane.addTab(helps[i], sp);
