@@ -95,7 +95,7 @@ public class SLabelListener implements ActionListener, KeyListener, MouseListene
 		{
 			if (e.getKeyChar() == '0' || e.getKeyChar() == ' ')
 			{
-				((SLabel) peerC).setText(" ");
+				peerC.setText(" ");
 			}
 			return;
 		}
@@ -107,24 +107,24 @@ public class SLabelListener implements ActionListener, KeyListener, MouseListene
 			case '0':
 				if (waitingForNextKey)
 				{
-					((SLabel) peerC).setText("10");
+					peerC.setText("10");
 					waitingForNextKey = false;
 					break;
 				}
 			// A '0' with no pending '1' falls through here and blanks the cell.
 			case ' ':
-				((SLabel) peerC).setText(" ");
+				peerC.setText(" ");
 				break;
 
 			case '1':
 				if (waitingForNextKey)
 				{
-					((SLabel) peerC).setText("11");
+					peerC.setText("11");
 					waitingForNextKey = false;
 				}
 				else
 				{
-					((SLabel) peerC).setText("1");
+					peerC.setText("1");
 					// Only 16x16 grids wait for a second digit in mode 2.
 					if (SudokuConstants.SIZE > 3 ) waitingForNextKey = true;
 				}
@@ -133,60 +133,60 @@ public class SLabelListener implements ActionListener, KeyListener, MouseListene
 			case '2':
 				if (waitingForNextKey)
 				{
-					((SLabel) peerC).setText("12");
+					peerC.setText("12");
 					waitingForNextKey = false;
 				}
 				else
-					((SLabel) peerC).setText("2");
+					peerC.setText("2");
 				break;
 			case '3':
 				if (waitingForNextKey)
 				{
-					((SLabel) peerC).setText("13");
+					peerC.setText("13");
 					waitingForNextKey = false;
 				}
 				else
-					((SLabel) peerC).setText("3");
+					peerC.setText("3");
 				break;
 			case '4':
 				if (waitingForNextKey)
 				{
-					((SLabel) peerC).setText("14");
+					peerC.setText("14");
 					waitingForNextKey = false;
 				}
 				else
-					((SLabel) peerC).setText("4");
+					peerC.setText("4");
 				break;
 			case '5':
 				if (waitingForNextKey)
 				{
-					((SLabel) peerC).setText("15");
+					peerC.setText("15");
 					waitingForNextKey = false;
 				}
 				else
-					((SLabel) peerC).setText("5");
+					peerC.setText("5");
 				break;
 			case '6':
 				if (waitingForNextKey)
 				{
-					((SLabel) peerC).setText("16");
+					peerC.setText("16");
 					waitingForNextKey = false;
 				}
 				else
-					((SLabel) peerC).setText("6");
+					peerC.setText("6");
 				break;
 
 			case '7':
 				waitingForNextKey = false;
-				((SLabel) peerC).setText("7");
+				peerC.setText("7");
 				break;
 			case '8':
 				waitingForNextKey = false;
-				((SLabel) peerC).setText("8");
+				peerC.setText("8");
 				break;
 			case '9':
 				waitingForNextKey = false;
-				((SLabel) peerC).setText("9");
+				peerC.setText("9");
 				break;
 
 			}

@@ -137,7 +137,7 @@ public class SudokuSet {
 		for (int i=start; i<=testSet.size()-stufe+tep.cellCount;i++) {
 			SudokuCellData sd;
 			
-			sd = (SudokuCellData)testSet.elementAt(i);
+			sd = testSet.elementAt(i);
 			TestErg teNew = tep.clone();
 			boolean kannPassen=true;
 			for (int iv=1;iv<sd.testOptions.length;iv++) {
