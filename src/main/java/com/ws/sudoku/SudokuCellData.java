@@ -42,8 +42,7 @@ public class SudokuCellData implements Cloneable
 	{
 		try
 		{
-			SudokuCellData sd = (SudokuCellData) this.clone();
-			return sd;
+			return (SudokuCellData) this.clone();
 		}
 		catch (CloneNotSupportedException e)
 		{

@@ -1023,8 +1023,7 @@ public class SudokuModell {
                 }                	
     		}
 		}
-		boolean merg = testSudoku ();
-		return merg;
+		return testSudoku ();
     }
 
     /**  Laden eines Sudokus aus einer (Text-) Datei
