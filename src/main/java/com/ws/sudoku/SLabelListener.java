@@ -66,20 +66,20 @@ public class SLabelListener implements ActionListener, KeyListener, MouseListene
 
 		if ("löschen".equals(e.getActionCommand()))
 		{
-			if ((se.getMode() == 2 || se.getMode() == 3)
+			if ((se.getMode() == SudokuEntry.SE_OPTION || se.getMode() == SudokuEntry.SE_AVAILABLES)
 					&& popMenu.source instanceof SLabel)
 				((SLabel) popMenu.source).setText("");
 			else
-					if (se.getMode() == 0 || se.getMode() == 1)
+					if (se.getMode() == SudokuEntry.SE_DISPLAY || se.getMode() == SudokuEntry.SE_VALUE)
 						se.enterValue(0);
 
 		}
 		else
 		{
-			if (se.getMode() == 2 && popMenu.source instanceof SLabel)
+			if (se.getMode() == SudokuEntry.SE_OPTION && popMenu.source instanceof SLabel)
 				((SLabel) popMenu.source).setText(e.getActionCommand());
 
-			if (se.getMode() == 0 || se.getMode() == 1)
+			if (se.getMode() == SudokuEntry.SE_DISPLAY || se.getMode() == SudokuEntry.SE_VALUE)
 				se.enterValue(Integer.parseInt(e.getActionCommand()));
 
 		}
@@ -91,7 +91,7 @@ public class SLabelListener implements ActionListener, KeyListener, MouseListene
 	{
 		SLabel peerC = (SLabel) e.getSource();
 		// In mode 3 only '0' or space, which blank the cell, have any effect.
-		if (se.getMode() == 3)
+		if (se.getMode() == SudokuEntry.SE_AVAILABLES)
 		{
 			if (e.getKeyChar() == '0' || e.getKeyChar() == ' ')
 			{
@@ -100,7 +100,7 @@ public class SLabelListener implements ActionListener, KeyListener, MouseListene
 			return;
 		}
 		System.out.println("Typed =" + e.getKeyChar() + " waiting=" + waitingForNextKey);
-		if (se.getMode() == 2)
+		if (se.getMode() == SudokuEntry.SE_OPTION)
 		{
 			switch (e.getKeyChar())
 			{
@@ -196,7 +196,7 @@ public class SLabelListener implements ActionListener, KeyListener, MouseListene
 		// enters 0 and ends the wait for a second digit.
 		try
 		{
-			if (se.getMode() == 1)
+			if (se.getMode() == SudokuEntry.SE_VALUE)
 			{
 				if (waitingForNextKey)
 				{
@@ -212,7 +212,7 @@ public class SLabelListener implements ActionListener, KeyListener, MouseListene
 				}
 
 			}
-			else if (se.getMode() == 0)
+			else if (se.getMode() == SudokuEntry.SE_DISPLAY)
 			{
 				if (waitingForNextKey)
 				{
@@ -261,12 +261,12 @@ public class SLabelListener implements ActionListener, KeyListener, MouseListene
 
 		switch (se.getMode())
 		{
-		case 0:
-		case 1:
+		case SudokuEntry.SE_DISPLAY:
+		case SudokuEntry.SE_VALUE:
 			se.enterValue(0);
 			return;
-		case 2:
-		case 3:
+		case SudokuEntry.SE_OPTION:
+		case SudokuEntry.SE_AVAILABLES:
 		{
 			SLabel peerC = (SLabel) e.getSource();
 			if (!peerC.getText().trim().equals("")) se.enterValue(Integer.parseInt(peerC.getText()));

@@ -29,8 +29,8 @@ public class SudokuEntry extends JPanel implements ActionListener {
 	private JPanel selectionPanel = new JPanel(new GridLayout(SudokuConstants.SIZE, SudokuConstants.SIZE, 1, 1));
 	private JPanel optionPanel = new JPanel(new GridLayout(SudokuConstants.SIZE, SudokuConstants.SIZE, 1, 1));
 	/**
-	 * mode holds both PM and SE values. The view changes only when setMode sees a different value,
-	 * and init starts with disp showing.
+	 * One of the SE_ views. It changes only when setMode sees a different value, and init starts
+	 * with disp showing.
 	 */
 	int mode = SE_DISPLAY;
 
@@ -39,8 +39,7 @@ public class SudokuEntry extends JPanel implements ActionListener {
 	 */
 	final static String [] se_text = {"DISPLAY", "VALUE", "OPTION", "AVAILABLES"};
 	/**
-	 * SE_DISPLAY, SE_VALUE and SE_OPTION equal PM_NOTHING, PM_TEST and PM_TIPS (0, 1, 2). This is
-	 * why se_text can name any mode from 0 to 3.
+	 * The views disp, enter, optionPanel and selectionPanel; se_text names each by its value.
 	 */
 	final static int SE_DISPLAY = 0;
 	final static int SE_VALUE = 1;
@@ -109,13 +108,13 @@ public class SudokuEntry extends JPanel implements ActionListener {
 		else {
 			System.out.println("Enter Value " + val);
 			switch (this.mode) {
-			case SudokuConstants.PM_NOTHING:
+			case SE_DISPLAY:
 				showSetVal(val);
 				break;
-			case SudokuConstants.PM_TEST:
+			case SE_VALUE:
 				showPlayVal(val);
 				break;
-			case SudokuConstants.PM_TIPS:
+			case SE_OPTION:
 				showPlayVal(val);
 				break;
 			case SE_AVAILABLES:
@@ -133,15 +132,15 @@ public class SudokuEntry extends JPanel implements ActionListener {
 			disp.setText("" + val);
 		else
 			disp.setText("");
-		setMode(SudokuConstants.PM_NOTHING);
+		setMode(SE_DISPLAY);
 	}
 	
 	/**
-	 * Returns 0 outside the PM_TEST view or when the text is blank. Text that is not a number
+	 * Returns 0 outside the SE_VALUE view or when the text is blank. Text that is not a number
 	 * throws NumberFormatException.
 	 */
 	public int getPlayVal() {
-		if (mode != SudokuConstants.PM_TEST)
+		if (mode != SE_VALUE)
 			return 0;
 		if ("".equals(enter.getText().trim()))
 			return 0;
@@ -154,14 +153,14 @@ public class SudokuEntry extends JPanel implements ActionListener {
 			enter.setText("" + val);
 		else
 			enter.setText("");
-		setMode(SudokuConstants.PM_TEST);
+		setMode(SE_VALUE);
 	}
 
 	/*
 	 * Die Felder haben schon ihre Daten (Optionen) an "this" übertragen.
 	 */
 	public void showOptions() {
-		setMode(SudokuConstants.PM_TIPS);
+		setMode(SE_OPTION);
 	}
 	
 	/**
@@ -209,18 +208,18 @@ public class SudokuEntry extends JPanel implements ActionListener {
 		if (this.mode != m) {
 			this.mode = m;
 			switch (this.mode) {
-			case SudokuConstants.PM_NOTHING :
+			case SE_DISPLAY :
 				this.remove(0);
 				this.add(disp, BorderLayout.CENTER);
 				disp.setForeground(Color.BLUE);
 				this.setForeground(Color.BLUE);
 				break;
-			case SudokuConstants.PM_TEST :
+			case SE_VALUE :
 				this.remove(0);
 				this.add(enter, BorderLayout.CENTER);
 				this.setForeground(Color.BLACK);
 				break;
-			case SudokuConstants.PM_TIPS :
+			case SE_OPTION :
 				this.remove(0);
 				this.add(optionPanel, BorderLayout.CENTER);
 				this.setForeground(Color.BLACK);
@@ -281,13 +280,13 @@ public class SudokuEntry extends JPanel implements ActionListener {
 	public synchronized void actionPerformed(ActionEvent e) {
 		Object source = e.getSource();
 		if (source == tb1)
-			setMode(SudokuConstants.PM_TEST);
+			setMode(SE_VALUE);
 		if (source == tb2)
-			setMode(SudokuConstants.PM_TIPS);
+			setMode(SE_OPTION);
 		if (source == tb3)
 			setMode(SE_AVAILABLES);
 		if (source == tb9)
-			setMode(SudokuConstants.PM_NOTHING);
+			setMode(SE_DISPLAY);
 		if (source == tcr)
 			setBackground(Color.RED);
 		if (source == tcb)

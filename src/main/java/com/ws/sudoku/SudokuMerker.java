@@ -20,7 +20,7 @@ public class SudokuMerker {
 		for(int r = 0; r < sEntry.length; r++)
 			for (int c = 0; c < sEntry[r].length; c++) {
 				int [] ev = null;
-				if (sEntry[r][c].getMode() == SudokuConstants.PM_NOTHING) {
+				if (sEntry[r][c].getMode() == SudokuEntry.SE_DISPLAY) {
 					ev = new int[1];
 					ev[0] = -1;
 				} else {
