@@ -426,9 +426,9 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 	        }
 
 	        sEntry[r][c].setBackground(Color.WHITE);
-	        if (sd.valStatus==9) { if (sd.value>0) sEntry[r][c].showPlayVal(sd.value); else sEntry[r][c].showTips(sd.options); sEntry[r][c].setBackground(Color.RED); }
-	        else if (sd.valStatus==0 && sd.value>0) sEntry[r][c].showSetVal(sd.value);
-	        else if (sd.valStatus==1 && sd.value>0) sEntry[r][c].showPlayVal(sd.value);
+	        if (sd.valStatus==SudokuConstants.VAL_ERROR) { if (sd.value>0) sEntry[r][c].showPlayVal(sd.value); else sEntry[r][c].showTips(sd.options); sEntry[r][c].setBackground(Color.RED); }
+	        else if (sd.valStatus==SudokuConstants.VAL_SET && sd.value>0) sEntry[r][c].showSetVal(sd.value);
+	        else if (sd.valStatus==SudokuConstants.VAL_PLAY && sd.value>0) sEntry[r][c].showPlayVal(sd.value);
 	        else {
 	            // In build mode with play mode below 2, free cells show as empty inputs. Otherwise
 	            // bit 2 of playMode selects tips over options, and bit 4 or mode 10 colours cells
@@ -439,13 +439,13 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 	                if ( (modell.playMode & 2)==2) sEntry[r][c].showTips(sd.options);
 	                else sEntry[r][c].showOptions();
 	                if ( (modell.playMode & 4)==4 || modell.playMode==10 ) {
-	                    if      (sd.valStatus==3) sEntry[r][c].setBackground(Color.YELLOW);
-	                    else if (sd.valStatus==4) sEntry[r][c].setBackground(Color.GREEN);
-	                    else if (sd.valStatus==9) sEntry[r][c].setBackground(Color.RED);
-	                    else if (sd.valStatus==5) sEntry[r][c].setBackground(Color.CYAN);
-	                    else if (sd.valStatus==6) sEntry[r][c].setBackground(Color.CYAN);
-	                    else if (sd.valStatus==7) sEntry[r][c].setBackground(Color.MAGENTA);
-	                    else if (sd.valStatus>=8) sEntry[r][c].setBackground(Color.PINK);
+	                    if      (sd.valStatus==SudokuConstants.VAL_SINGLE) sEntry[r][c].setBackground(Color.YELLOW);
+	                    else if (sd.valStatus==SudokuConstants.VAL_UNIQUE) sEntry[r][c].setBackground(Color.GREEN);
+	                    else if (sd.valStatus==SudokuConstants.VAL_ERROR) sEntry[r][c].setBackground(Color.RED);
+	                    else if (sd.valStatus==SudokuConstants.VAL_PEER) sEntry[r][c].setBackground(Color.CYAN);
+	                    else if (sd.valStatus==SudokuConstants.VAL_DOUBLE) sEntry[r][c].setBackground(Color.CYAN);
+	                    else if (sd.valStatus==SudokuConstants.VAL_DIFFICULT_OPTION) sEntry[r][c].setBackground(Color.MAGENTA);
+	                    else if (sd.valStatus>=SudokuConstants.VAL_DIFFICULT_OCCUR) sEntry[r][c].setBackground(Color.PINK);
 	                }
 	            }
 	        }
@@ -474,7 +474,7 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 	        if (egal) resZiel=2;
 	        // The pattern is taken from given cells (valStatus 0) and from filled error cells
 	        // (valStatus 9 with a value).
-	        for (int i=0; i<SudokuConstants.DSIZE; i++) for (int j=0; j<SudokuConstants.DSIZE; j++)  if (modell.sData[i][j].valStatus==0 || (modell.sData[i][j].valStatus==9 && modell.sData[i][j].value!=0)) {
+	        for (int i=0; i<SudokuConstants.DSIZE; i++) for (int j=0; j<SudokuConstants.DSIZE; j++)  if (modell.sData[i][j].valStatus==SudokuConstants.VAL_SET || (modell.sData[i][j].valStatus==SudokuConstants.VAL_ERROR && modell.sData[i][j].value!=0)) {
 	            cellPattern[i][j]=modell.sData[i][j].value!=0;
 	            store[i][j]=modell.sData[i][j].getClone();
 	        }
@@ -541,7 +541,7 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 	                try {
 	                    if (store[r][c]!=null && store[r][c].value>0) {
 	                        modell.sData[r][c].value=store[r][c].value;
-	                        modell.sData[r][c].valStatus=0;
+	                        modell.sData[r][c].valStatus=SudokuConstants.VAL_SET;
 	                    }
 	                }catch(NullPointerException nup) {
 	                	System.out.println(nup.toString());
@@ -625,7 +625,7 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 	                    modell.sData[r][c].resetData();
 	                    if (store[r][c].value>0) {
 	                        modell.sData[r][c].value=store[r][c].value;
-	                        modell.sData[r][c].valStatus=0;
+	                        modell.sData[r][c].valStatus=SudokuConstants.VAL_SET;
 	                    }
 	                }
 	            }

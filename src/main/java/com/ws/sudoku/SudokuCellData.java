@@ -6,9 +6,9 @@ package com.ws.sudoku;
  */
 public class SudokuCellData implements Cloneable
 {
-	public int valStatus = 2;
+	public int valStatus = SudokuConstants.VAL_UNDEFINED;
 
-	public int testValStatus = 2;
+	public int testValStatus = SudokuConstants.VAL_UNDEFINED;
 
 	public int value = 0;
 
@@ -52,8 +52,8 @@ public class SudokuCellData implements Cloneable
 
 	public void resetData ()
 	{
-		valStatus = 2;
-		testValStatus = 2;
+		valStatus = SudokuConstants.VAL_UNDEFINED;
+		testValStatus = SudokuConstants.VAL_UNDEFINED;
 		value = 0;
 		testValue = 0;
 		options[0] = SudokuConstants.DSIZE;
@@ -74,14 +74,14 @@ public class SudokuCellData implements Cloneable
 	{
 		if (value > 0)
 		{
-			if (valStatus > 2)
+			if (valStatus > SudokuConstants.VAL_UNDEFINED)
 				if (mode == 1)
-					valStatus = 0;
+					valStatus = SudokuConstants.VAL_SET;
 				else
-					valStatus = 1;
+					valStatus = SudokuConstants.VAL_PLAY;
 		}
 		else
-				if (valStatus > 2) valStatus = 2;
+				if (valStatus > SudokuConstants.VAL_UNDEFINED) valStatus = SudokuConstants.VAL_UNDEFINED;
 
 		testValStatus = valStatus;
 		testValue = 0;

@@ -118,7 +118,7 @@ public class SudokuModell {
             for (int c = 0; c < SudokuConstants.DSIZE; c++) {
             	if (sData[r][c].testValue > 0) {
             		sm.sData[r][c].value = sData[r][c].testValue;
-            		sm.sData[r][c].valStatus = 0;
+            		sm.sData[r][c].valStatus = SudokuConstants.VAL_SET;
             	}
             	for (int o = 0; o < sData[r][c].testOptions.length; o++) {
             		sm.sData[r][c].options[o] = sData[r][c].testOptions [o];
@@ -251,8 +251,8 @@ public class SudokuModell {
         sData [row] [col].testValue = val;
         // valStatus 0 marks a given, 2 an empty cell; the value is not checked against other
         // cells.
-        if (val > 0) sData [row] [col].valStatus = 0;
-        else sData [row] [col].valStatus = 2;
+        if (val > 0) sData [row] [col].valStatus = SudokuConstants.VAL_SET;
+        else sData [row] [col].valStatus = SudokuConstants.VAL_UNDEFINED;
     }
     
     /**
@@ -263,14 +263,14 @@ public class SudokuModell {
     */
     public void enterValue (int val, int row, int col) {
     	// In mode 1 every cell can be changed; in other modes only cells that are not givens.
-    	if ((mode == 1) || (sData[row][col].valStatus != 0)) {
+    	if ((mode == 1) || (sData[row][col].valStatus != SudokuConstants.VAL_SET)) {
             sData[row][col].value = val;
             sData[row][col].testValue = val;
             if (val > 0) {
-            	if (mode == 1) sData[row][col].valStatus = 0;
-            	else sData[row][col].valStatus = 1;
+            	if (mode == 1) sData[row][col].valStatus = SudokuConstants.VAL_SET;
+            	else sData[row][col].valStatus = SudokuConstants.VAL_PLAY;
             }
-            else sData[row][col].valStatus = 2;
+            else sData[row][col].valStatus = SudokuConstants.VAL_UNDEFINED;
             // anzahlFehler grows only when the entry leaves the Sudoku unsolvable, not when the
             // solver merely stops without finishing.
             testSudoku();
@@ -303,7 +303,7 @@ public class SudokuModell {
             		}
             		//  Ein Modell erzeugen, das den zweiten Kandidaten verwendet
                 	sm = createTestModell();
-                	sm.sData[r][c].valStatus = 0;
+                	sm.sData[r][c].valStatus = SudokuConstants.VAL_SET;
                 	sm.sData[r][c].value = val2;
                 	te2 = sm.testSudoku (false);
                 	so2 = sm.isSolvable();
@@ -360,7 +360,7 @@ public class SudokuModell {
         for (int r = 0; r < SudokuConstants.DSIZE; r++) {
             for (int c = 0; c < SudokuConstants.DSIZE; c++) {
             	// Givens keep their values; testSudoku then recomputes the test fields from them.
-            	if (sData [r][c].valStatus != 0) sData [r][c].value = 0;
+            	if (sData [r][c].valStatus != SudokuConstants.VAL_SET) sData [r][c].value = 0;
 				if (mainPanel != null) { mainPanel.sEntry[r][c].clearOptions(); }
             }
         }
@@ -508,8 +508,8 @@ public class SudokuModell {
     		for (int sn = 0; sn < s.setNumbers.length; sn++) {
     			SudokuSet set = sDataSets[s.setNumbers[sn]];
     			for (int v = 0; v < set.set.length; v++) 
-    				if (set.set[v].testValue == value && (set.set[v].valStatus != 0 || mode == 1)) {
-    					set.set[v].valStatus = 9;
+    				if (set.set[v].testValue == value && (set.set[v].valStatus != SudokuConstants.VAL_SET || mode == 1)) {
+    					set.set[v].valStatus = SudokuConstants.VAL_ERROR;
     				}
     		}
     		return; 
@@ -533,7 +533,7 @@ public class SudokuModell {
     	if (!solvable) return false;
         for (int r = 0; r < SudokuConstants.DSIZE; r++) {
             for (int c = 0; c < SudokuConstants.DSIZE; c++) {
-            	if (sData [r][c].valStatus == 9) return false;
+            	if (sData [r][c].valStatus == SudokuConstants.VAL_ERROR) return false;
 	    	    if (sData [r][c].value == 0) return false;
             }
         }
@@ -547,14 +547,14 @@ public class SudokuModell {
         for (int r = 0; r < SudokuConstants.DSIZE; r++) {
             for (int c = 0; c < SudokuConstants.DSIZE; c++) {
             	// An error mark on a cell that has been emptied again is cleared.
-            	if (sData [r][c].valStatus == 9 && sData [r][c].value == 0) sData [r][c].valStatus = 2;
+            	if (sData [r][c].valStatus == SudokuConstants.VAL_ERROR && sData [r][c].value == 0) sData [r][c].valStatus = SudokuConstants.VAL_UNDEFINED;
             	if (sData [r][c].testValue == 0) {
             		fertig = false;
             		if (sData [r][c].testOptions [0] <= 0) {
                 		// An empty cell without test candidates makes the Sudoku unsolvable; it is
                 		// marked as an error only in a play mode above 0, or when its options are
                 		// empty too and testPower is above 0.
-                		if ((playMode > 0) || (sData [r][c].options [0] <= 0 && testPower > 0)) sData [r][c].valStatus = 9;
+                		if ((playMode > 0) || (sData [r][c].options [0] <= 0 && testPower > 0)) sData [r][c].valStatus = SudokuConstants.VAL_ERROR;
                 		solvable = false;
             		}    
             	}
@@ -675,7 +675,7 @@ public class SudokuModell {
 		                	if (setVal == 0) { solvable = false; testResult [0] = -1; return false; }
 		                	if (difficult < 1) difficult = 1; 
 		                	if (tiefe == 0 && testPower > 0) {
-		                		sd.valStatus = 3;
+		                		sd.valStatus = SudokuConstants.VAL_SINGLE;
 		                		testlogSingle (r, c, setVal);
 		                	}
 		                	somethingDone = true;
@@ -707,7 +707,7 @@ public class SudokuModell {
             			}
             			// Exactly one empty cell in this set still allows tv, so tv must go there.
             			if (vCount == 1) { testSudokuSetValue (tv, vCell.row, vCell.col); sDone = true; if (tiefe == 0)  {
-            				vCell.valStatus = 4;
+            				vCell.valStatus = SudokuConstants.VAL_UNIQUE;
 		                	if (testPower > 0) testlogUnique (sDataSets[sn].setName, vCell.row, vCell.col, tv);
             			} }
                 	}
@@ -719,7 +719,7 @@ public class SudokuModell {
             */
             for (int sn = 0; sn < (3 * SudokuConstants.DSIZE) && !somethingDone; sn++) {
     			if (testPower >= 3 && tiefe == 0)  
-    				somethingDone = sDataSets [sn].testFindOptions (2, 5);
+    				somethingDone = sDataSets [sn].testFindOptions (2, SudokuConstants.VAL_PEER);
     			else somethingDone = sDataSets [sn].testFindOptions (2, 0);
             	if (somethingDone) { if (difficult < 3) difficult = 3; testResult [3]++; }
             }// next set optional search
@@ -727,7 +727,7 @@ public class SudokuModell {
             /*  4. Suche nach Wertgruppen der Größe 2 in Zeilen, Spalten und Quadraten
             */
             for (int sn = 0; sn < (3 * SudokuConstants.DSIZE) && !somethingDone; sn++) {
-            	if (testPower >= 4 && tiefe == 0) somethingDone = sDataSets [sn].testFindOccurrences (2, 6);
+            	if (testPower >= 4 && tiefe == 0) somethingDone = sDataSets [sn].testFindOccurrences (2, SudokuConstants.VAL_DOUBLE);
             	else somethingDone = sDataSets [sn].testFindOccurrences (2, 0);
             	if (somethingDone) { testResult [4]++; if (difficult < 4) difficult = 4; }
             }// next set single occurence optional search
@@ -741,7 +741,7 @@ public class SudokuModell {
             		// indexes 5 to 10.
             		if (tpp > maxPP) maxPP = tpp;
                 	for (int sn = 0; sn < (3 * SudokuConstants.DSIZE) && !somethingDone; sn++) {
-                		if (tiefe == 0) somethingDone = sDataSets [sn].testFindOptions (tpp, 7);
+                		if (tiefe == 0) somethingDone = sDataSets [sn].testFindOptions (tpp, SudokuConstants.VAL_DIFFICULT_OPTION);
                 		else somethingDone = sDataSets [sn].testFindOptions (tpp, 0);
                     	if (somethingDone) { if (difficult < ((tpp * 2) - 1)) difficult = (tpp * 2) - 1; testResult [(tpp * 2) - 1]++; }
                 	}
@@ -749,7 +749,7 @@ public class SudokuModell {
             	//  Wertgruppen der Größe tpp
             	if (!somethingDone) {
                 	for (int sn = 0; sn < (3 * SudokuConstants.DSIZE) && !somethingDone; sn++) {
-        	            if (tiefe == 0) somethingDone = sDataSets [sn].testFindOccurrences (tpp, 8);
+        	            if (tiefe == 0) somethingDone = sDataSets [sn].testFindOccurrences (tpp, SudokuConstants.VAL_DIFFICULT_OCCUR);
         				else somethingDone = sDataSets [sn].testFindOccurrences (tpp, 0);
                     	if (somethingDone) { testResult [tpp * 2]++; if (difficult < tpp * 2) difficult = tpp * 2; }
                 	}
@@ -820,7 +820,7 @@ public class SudokuModell {
         // counter counts visits to non-given cells, repeats after a restart included, and ends the
         // loop at 1000.
         for (int i = 0; i < cd.length && counter < 1000; i++) {
-        	if (cd[i].valStatus != 0) {
+        	if (cd[i].valStatus != SudokuConstants.VAL_SET) {
         		counter++;
         		mainPanel.messageLabel.setText (msgtxt+" "+i+" C="+counter);
 	        	if (cd [i].testValue > 0 && cd[i].testOptions [0] > 0) System.out.println ("Bitte ansehen: testValue="+cd [i].testValue+" opt[0] ="+cd [i].testOptions [0]+"opt="+cd [i].testOptions [cd [i].testValue]);
@@ -834,11 +834,11 @@ public class SudokuModell {
 	        	else if (cd [i].testValue > 0) {
 					// No candidates left but the solver found a value: that value is fixed as a
 					// given.
-					cd[i].valStatus = 0;
+					cd[i].valStatus = SudokuConstants.VAL_SET;
 					cd[i].value = cd[i].testValue;
 		        	testSudoku ();
 		        	if (isSolvable()) mainPanel.refreshEntry(cd[i].row, cd[i].col);
-		        	else { cd [i].valStatus = 2; cd [i].value = 0; if (testSudokuSolvable ()) System.out.println ("Unfug"); }
+		        	else { cd [i].valStatus = SudokuConstants.VAL_UNDEFINED; cd [i].value = 0; if (testSudokuSolvable ()) System.out.println ("Unfug"); }
 	        	}
 	        	else {
 	        		// Neither candidates nor a value: cells from a random earlier position up to i
@@ -848,7 +848,7 @@ public class SudokuModell {
 		        		System.out.println ("DARF NICHT passieren cd["+i+"].options[0] <= 0, Status: "+cd [i].valStatus);
 		        		int restart = 0;
 		        		if (i > 2) restart = ran.nextInt (i);
-		        		for (int j = restart; j <= i; j++) { cd [j].valStatus = 2; cd [j].value = 0; mainPanel.refreshEntry(cd[j].row, cd[j].col); }
+		        		for (int j = restart; j <= i; j++) { cd [j].valStatus = SudokuConstants.VAL_UNDEFINED; cd [j].value = 0; mainPanel.refreshEntry(cd[j].row, cd[j].col); }
 		        		//  Neustart ab Position restart
 		        		i = restart - 1;
 		        		System.out.println ("i="+i);
@@ -865,21 +865,21 @@ public class SudokuModell {
 	        	while (ov.size() > 0 && cd [i].testValue == 0) {
 	    	    	int pos = 0;
 	    	    	if (ov.size() > 1) pos = ran.nextInt (ov.size());
-					cd [i].valStatus = 0;
+					cd [i].valStatus = SudokuConstants.VAL_SET;
 					cd [i].value = ov.elementAt (pos);
 	    	    	ov.remove (pos);
 		        	testSudoku ();
 		        	if (isSolvable ()) {
 		        		mainPanel.refreshEntry(cd[i].row, cd[i].col);
 		        		//  Folgewerte prüfen und eintragen
-		        		for (int k = 0; k < cd.length; k++) if (cd [k].valStatus != 0 && cd[k].testValue > 0) { 
-		        			cd [k].valStatus = 0;
+		        		for (int k = 0; k < cd.length; k++) if (cd [k].valStatus != SudokuConstants.VAL_SET && cd[k].testValue > 0) { 
+		        			cd [k].valStatus = SudokuConstants.VAL_SET;
 		    				cd [k].value = cd [k].testValue;
 			        		mainPanel.refreshEntry(cd[k].row, cd[k].col);
 		        		}
 		        	}
 		        	else {                        	
-	        	    	cd [i].valStatus = 2; 
+	        	    	cd [i].valStatus = SudokuConstants.VAL_UNDEFINED; 
 	        	    	cd [i].value = 0; 
 		        	}
 	        	}    // while (ov.size() > 0 && cd [i].testValue == 0)
@@ -890,8 +890,8 @@ public class SudokuModell {
     	// Remaining non-given cells take the solver's value; a cell without one gets 1, so the
     	// retry phase below has a value to replace.
     	for (int i = 0; i < cd.length; i++) {
-    		if (cd[i].valStatus != 0) {
-				cd [i].valStatus = 0;
+    		if (cd[i].valStatus != SudokuConstants.VAL_SET) {
+				cd [i].valStatus = SudokuConstants.VAL_SET;
 				cd [i].value = cd [i].testValue; 
             	if (cd [i].value <= 0) {System.out.println ("Es hat gefehlt: "+cd[i].row+" "+cd[i].col); cd[i].value = 1;}
     		}
@@ -900,8 +900,8 @@ public class SudokuModell {
     	        for (r = 0; r < SudokuConstants.DSIZE; r++)
     	            for (c = 0; c < SudokuConstants.DSIZE; c++) 
     	                if (sData [r][c].value > 0) 
-    	                	sData [r][c].valStatus = 0;
-    	                else sData [r][c].valStatus = 2;
+    	                	sData [r][c].valStatus = SudokuConstants.VAL_SET;
+    	                else sData [r][c].valStatus = SudokuConstants.VAL_UNDEFINED;
     	    	return true;
     		}
         	boolean weiter = true;
@@ -914,10 +914,10 @@ public class SudokuModell {
             		//  Wenn noch ein Fehler das ganze Sudoku unlösbar macht -> wieder auf 0 setzen und alle Options ausprobieren
         	    	SudokuCellData cdt = cd[i];
             		int oldval = cdt.value;
-            		cdt.valStatus = 2;
+            		cdt.valStatus = SudokuConstants.VAL_UNDEFINED;
             		cdt.value = 0;
                 	if (testSudoku ()) System.out.println ("NACH 0 setzen ???");
-            		cdt.valStatus = 0;
+            		cdt.valStatus = SudokuConstants.VAL_SET;
                 	if (cdt.testValue <= 0) {
                 		int opts [] = new int [SudokuConstants.DSIZE + 1];
                 		for (int j = 1; j <= SudokuConstants.DSIZE; j++) opts [j] = cdt.options [j];
@@ -941,8 +941,8 @@ public class SudokuModell {
             for (r = 0; r < SudokuConstants.DSIZE; r++)
                 for (c = 0; c < SudokuConstants.DSIZE; c++) 
                     if (sData [r][c].value > 0) 
-                    	sData [r][c].valStatus = 0;
-                    else sData [r][c].valStatus = 2;
+                    	sData [r][c].valStatus = SudokuConstants.VAL_SET;
+                    else sData [r][c].valStatus = SudokuConstants.VAL_UNDEFINED;
             return testSudoku ();
     }
     
@@ -1018,8 +1018,8 @@ public class SudokuModell {
     		                else if (testPower < getTestDifficulty ()) sData [r][c].value = val;
             			}
                 	}
-    	            if (sData [r][c].value > 0) sData [r][c].valStatus = 0;
-    	            else sData [r][c].valStatus = 2;
+    	            if (sData [r][c].value > 0) sData [r][c].valStatus = SudokuConstants.VAL_SET;
+    	            else sData [r][c].valStatus = SudokuConstants.VAL_UNDEFINED;
                 }                	
     		}
 		}
@@ -1089,7 +1089,7 @@ public class SudokuModell {
             for (col = 0; col < SudokuConstants.DSIZE; col++) {
                 // Only givens are written; every other cell is a blank field, one Sudoku row per
                 // line.
-                if (sData [row][col].valStatus == 0) bw.write(sData [row][col].value+";"); 
+                if (sData [row][col].valStatus == SudokuConstants.VAL_SET) bw.write(sData [row][col].value+";"); 
                 else bw.write(" ;");
             }
             bw.write("\n");
@@ -1104,7 +1104,7 @@ public class SudokuModell {
         bw.write("Sudoku V.200"+"\n"+SudokuConstants.DSIZE+"\n");
         for (row = 0; row < SudokuConstants.DSIZE; row++) { 
             for (col = 0; col < SudokuConstants.DSIZE; col++) {
-				if (sData [row][col].valStatus == 0) {    
+				if (sData [row][col].valStatus == SudokuConstants.VAL_SET) {    
             		// The same row.col=value form, 0-based, that loadSudoku reads after the V.200
             		// header and size line.
             		bw.write(row+"."+col+"="+ sData [row][col].value+"\n"); 
