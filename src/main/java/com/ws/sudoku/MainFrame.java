@@ -134,7 +134,7 @@ public class MainFrame extends JFrame implements ActionListener
 		// The remembered name changes before reading, so it stays changed even if the read fails.
 		fileName = f.getPath();
 		showFilename(fileName);
-		mp.setMode(1);
+		mp.setMode(SudokuConstants.BUILD);
 		try
 		{
 			BufferedReader br = new BufferedReader(new FileReader(f));
@@ -142,7 +142,7 @@ public class MainFrame extends JFrame implements ActionListener
 			try
 			{
 				mp.modell.loadSudoku(br);
-				mp.setMode(2);
+				mp.setMode(SudokuConstants.PLAY);
 				mp.refreshAll();
 				mp.showTestResult();
 			}

@@ -325,7 +325,7 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 
 	    public void actionPerformed(ActionEvent e) {
 	    	messageLabel.reset();
-	        if (e.getSource()==pbNew) {     setMode(1); modell.clear(); refreshAll(); }
+	        if (e.getSource()==pbNew) {     setMode(SudokuConstants.BUILD); modell.clear(); refreshAll(); }
 	        if (e.getSource()==pbPattern){
 	            // A second press while building is 2 only sets building to 1. The Builder's loop
 	            // ends at its next check, and the result found so far is still installed.
@@ -358,7 +358,7 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 	        	// Fills 50 random puzzles and keeps the hardest one. On equal difficulty, the
 	        	// larger test result at the difficulty index wins.
 	        	for(int i=0;i<50;i++) {
-	        		modell.setMode(1);modell.clear(); modell.createSudoku(true); res[i]=modell.getTestDifficulty();
+	        		modell.setMode(SudokuConstants.BUILD);modell.clear(); modell.createSudoku(true); res[i]=modell.getTestDifficulty();
 	        		boolean better=false;
 	        		if (res[i]>resMax) {
 	        			resMax=res[i];
@@ -379,13 +379,13 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 	        }
 	        if (e.getSource()==pbBuild) {
 	            modell.clearBuild();
-	            setMode(1); 
+	            setMode(SudokuConstants.BUILD); 
 	            
 	            refreshAll();
 
 	        }
-	        if (e.getSource()==pbPlay) { setMode(2); }
-	        if (e.getSource()==pbRestart) {setMode(2); modell.clearBuild(); refreshAll();}
+	        if (e.getSource()==pbPlay) { setMode(SudokuConstants.PLAY); }
+	        if (e.getSource()==pbRestart) {setMode(SudokuConstants.PLAY); modell.clearBuild(); refreshAll();}
 	        if (e.getSource()==pbSnapshot) { 
 	          
 	            snapshot=new SudokuMerker(sEntry); 
@@ -433,7 +433,7 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 	            // In build mode with play mode below 2, free cells show as empty inputs. Otherwise
 	            // bit 2 of playMode selects tips over options, and bit 4 or mode 10 colours cells
 	            // by valStatus.
-	            if (modell.getMode()==1 && modell.playMode<2) 
+	            if (modell.getMode()==SudokuConstants.BUILD && modell.playMode<2) 
 	            	sEntry[r][c].showSetVal(0);
 	            else {
 	                if ( (modell.playMode & 2)==2) sEntry[r][c].showTips(sd.options);
@@ -454,7 +454,7 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 	    public void createSudokuPattern(){
 	        // Only when the current board is being played can it set the baseline that new
 	        // attempts must beat.
-	        boolean betterThanBefore=(modell.mode==2);
+	        boolean betterThanBefore=(modell.mode==SudokuConstants.PLAY);
 	        boolean egal=(modell.testPower==21 || modell.testPower==20);
 	        boolean lastWasGood=false;
 	        boolean isGood=false;
@@ -463,7 +463,7 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 	        int[] mTestRes=new int[SudokuConstants.DSIZE*2];
 	        int probCount=0;
 	        int resZiel=99;
-	        setMode(1);
+	        setMode(SudokuConstants.BUILD);
 	        titleLabel.setText("Erstelle neues Muster-Sudoku");
 	        messageLabel.reset();
 	        SudokuCellData[][] store=new SudokuCellData[SudokuConstants.DSIZE][SudokuConstants.DSIZE];
@@ -496,7 +496,7 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 	        // Runs at most 60 attempts, or fewer if a stop is requested.
 	        for (int i=0; building>1 && i<60; i++) {
 	            messageLabel.setText("Versuch "+i);
-	            modell.setMode(1);
+	            modell.setMode(SudokuConstants.BUILD);
 	            isGood=modell.createSudoku(cellPattern);
 	                
 
@@ -551,9 +551,9 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 
 	        // Testen:
 	        int oldTP=modell.testPower;
-	        setMode(2);
+	        setMode(SudokuConstants.PLAY);
 	        // If the finished board fails the test, the mode falls back to building.
-	        if (!modell.testSudoku()) modell.setMode(1);
+	        if (!modell.testSudoku()) modell.setMode(SudokuConstants.BUILD);
 	        modell.testPower=oldTP; // nicht überschreiben lassen!
 
 	        // Endergebnis:
@@ -566,9 +566,9 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 
 
 	    public void createSudoku(){
-	        boolean betterThanBefore=(modell.mode==2);
+	        boolean betterThanBefore=(modell.mode==SudokuConstants.PLAY);
 	        String sbtext="Erstelle neues Sudoku ";
-	        setMode(1);
+	        setMode(SudokuConstants.BUILD);
 	        titleLabel.setText(sbtext);
 	        messageLabel.reset();
 	        SudokuCellData[][] store=new SudokuCellData[SudokuConstants.DSIZE][SudokuConstants.DSIZE];
@@ -592,7 +592,7 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 	        betterThanBefore=false;
 	        for (int i=0; building>1 && i<60 && (betterThanBefore ? modell.getTestDifficulty(aktRes) : 0)<resZiel; i++) {
 	            titleLabel.setText(sbtext+i+". Versuch");
-	            modell.setMode(1);
+	            modell.setMode(SudokuConstants.BUILD);
 	            modell.clear();
 	            boolean better=false;
 	            if (modell.createSudoku(true)) {
@@ -633,7 +633,7 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 
 
 	        // Testen:
-	        setMode(2);
+	        setMode(SudokuConstants.PLAY);
 	        modell.testSudoku();
 
 	        // Endergebnis:
@@ -675,9 +675,9 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 		      // is never restored into a different mode.
 		      snapshot=null;
 		      pbSnapshotRestore.setVisible(false);
-		      if (newMode==2) { modell.setMode(newMode); refreshAll(); titleLabel.setText("Sudoku lösen");  return;}
-		      if (newMode==1) { modell.setMode(newMode); refreshAll(); titleLabel.setText("Sudoku bauen"); return; }
-		      if (newMode==0) { modell.setMode(newMode); refreshAll(); titleLabel.setText("Sudoku nach Muster bauen"); return; } 
+		      if (newMode==SudokuConstants.PLAY) { modell.setMode(newMode); refreshAll(); titleLabel.setText("Sudoku lösen");  return;}
+		      if (newMode==SudokuConstants.BUILD) { modell.setMode(newMode); refreshAll(); titleLabel.setText("Sudoku bauen"); return; }
+		      if (newMode==SudokuConstants.PATTERN) { modell.setMode(newMode); refreshAll(); titleLabel.setText("Sudoku nach Muster bauen"); return; } 
 
 		}
 
@@ -702,12 +702,12 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 	    }
 
 	    public void readSudoku(BufferedReader br){
-	        setMode(1);
+	        setMode(SudokuConstants.BUILD);
 	        try {
 	            // A load error is reported here so that the reader is still closed afterwards.
 	            try {
 					modell.loadSudoku(br);
-					setMode(2);
+					setMode(SudokuConstants.PLAY);
 					refreshAll();
 					showTestResult();
 				} catch (IOException ex) {

@@ -75,7 +75,7 @@ public class SudokuCellData implements Cloneable
 		if (value > 0)
 		{
 			if (valStatus > SudokuConstants.VAL_UNDEFINED)
-				if (mode == 1)
+				if (mode == SudokuConstants.BUILD)
 					valStatus = SudokuConstants.VAL_SET;
 				else
 					valStatus = SudokuConstants.VAL_PLAY;

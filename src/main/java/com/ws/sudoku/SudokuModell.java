@@ -42,7 +42,7 @@ public class SudokuModell {
 	MainPanel mainPanel = null;    //  Verweis auf Hauptmaske, die auch grafische Elemente enthält
 	protected int anzahlFehler = 0;
 	int testPower = 0;        //  Wie systematisch wird getestet (Einstellmöglichkeit, um Muster zu erzeugen)
-	int mode = 1;              //  1 (Default): Eingabe der Vorgabewerte, alle Zellen veränderbar
+	int mode = SudokuConstants.BUILD;    //  BUILD (Default): Eingabe der Vorgabewerte, alle Zellen veränderbar
 	                           //  sonst: Vorgabewerte sind nicht mehr veränderbar
 	int playMode = 0;          //  0: wie eingegeben, 
 	                           //  15: alle möglichen Kandidaten werden eingeblendet
@@ -113,7 +113,7 @@ public class SudokuModell {
 		// options, so it starts from what this model has deduced so far, not only from the entered
 		// values.
 		SudokuModell sm = new SudokuModell ();
-		sm.setMode (1);
+		sm.setMode (SudokuConstants.BUILD);
 		for (int r = 0; r < SudokuConstants.DSIZE; r++) {
             for (int c = 0; c < SudokuConstants.DSIZE; c++) {
             	if (sData[r][c].testValue > 0) {
@@ -263,11 +263,11 @@ public class SudokuModell {
     */
     public void enterValue (int val, int row, int col) {
     	// In mode 1 every cell can be changed; in other modes only cells that are not givens.
-    	if ((mode == 1) || (sData[row][col].valStatus != SudokuConstants.VAL_SET)) {
+    	if ((mode == SudokuConstants.BUILD) || (sData[row][col].valStatus != SudokuConstants.VAL_SET)) {
             sData[row][col].value = val;
             sData[row][col].testValue = val;
             if (val > 0) {
-            	if (mode == 1) sData[row][col].valStatus = SudokuConstants.VAL_SET;
+            	if (mode == SudokuConstants.BUILD) sData[row][col].valStatus = SudokuConstants.VAL_SET;
             	else sData[row][col].valStatus = SudokuConstants.VAL_PLAY;
             }
             else sData[row][col].valStatus = SudokuConstants.VAL_UNDEFINED;
@@ -508,7 +508,7 @@ public class SudokuModell {
     		for (int sn = 0; sn < s.setNumbers.length; sn++) {
     			SudokuSet set = sDataSets[s.setNumbers[sn]];
     			for (int v = 0; v < set.set.length; v++) 
-    				if (set.set[v].testValue == value && (set.set[v].valStatus != SudokuConstants.VAL_SET || mode == 1)) {
+    				if (set.set[v].testValue == value && (set.set[v].valStatus != SudokuConstants.VAL_SET || mode == SudokuConstants.BUILD)) {
     					set.set[v].valStatus = SudokuConstants.VAL_ERROR;
     				}
     		}
@@ -801,7 +801,7 @@ public class SudokuModell {
         Vector<Integer> ov = new Vector<Integer> (SudokuConstants.DSIZE);
         Random ran = new Random();
         clear ();
-    	setMode (1);
+    	setMode (SudokuConstants.BUILD);
         for (r = 0; r < SudokuConstants.DSIZE; r++) {
             for (c = 0; c < SudokuConstants.DSIZE; c++) {
                 if (cellPattern [r] [c]) cv.add (sData [r] [c]);
@@ -956,7 +956,7 @@ public class SudokuModell {
     	int [] options = new int [SudokuConstants.DSIZE + 1];
     	boolean istFertig = false;
     	Random ran = new Random ();
-    	setMode (1);
+    	setMode (SudokuConstants.BUILD);
     	clearBuild ();
     	// At most DSIZE*DSIZE rounds.
     	while (!istFertig && i < (SudokuConstants.DSIZE * SudokuConstants.DSIZE)) {
@@ -1033,8 +1033,8 @@ public class SudokuModell {
     
     public void loadSudoku(BufferedReader br) throws java.io.IOException {
         String sl = null;    // StringLine
-        if (mainPanel != null) mainPanel.setMode(1);
-        else setMode (1);
+        if (mainPanel != null) mainPanel.setMode(SudokuConstants.BUILD);
+        else setMode (SudokuConstants.BUILD);
         clear ();    //  auch testValues löschen
         boolean mode0 = true;
         while ((sl = br.readLine()) != null) {
@@ -1073,8 +1073,8 @@ public class SudokuModell {
         }
         br.close();
         // Mode 2 afterwards, so the loaded givens can no longer be changed.
-        if (mainPanel != null) { mainPanel.setMode(2); testSudoku (); mainPanel.refreshAll (); }
-        else { setMode(2); testSudoku (); }
+        if (mainPanel != null) { mainPanel.setMode(SudokuConstants.PLAY); testSudoku (); mainPanel.refreshAll (); }
+        else { setMode(SudokuConstants.PLAY); testSudoku (); }
     }
 
     /**  Exportieren des Sudokus als Tabelle, die Vorgabewerte je Zeile durch ';' getrennt
