@@ -59,7 +59,7 @@ public class MainApplet extends JApplet {
             if (par != null) {
                 // Case-insensitive; play mode 0 is set only for "NOTHING".
                 if (par.equalsIgnoreCase("NOTHING")) {
-                    mp.modell.setPlayMode(0);
+                    mp.modell.setPlayMode(SudokuConstants.PM_NOTHING);
                 }
             }
         }

@@ -61,8 +61,8 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 		        	// again, and the item event this reset fires returns here.
 		        	if (csel==0) return;
 		        	c.setSelectedIndex(0);
-		        	if (SudokuConstants.ha_PlayMode[csel]==15) {
-		        		modell.setPlayMode(15);
+		        	if (SudokuConstants.ha_PlayMode[csel]==SudokuConstants.PM_FULL) {
+		        		modell.setPlayMode(SudokuConstants.PM_FULL);
 		        		modell.testSudoku();
 		        		modell.activateTestOptions();
 		        		refreshAll();
@@ -71,7 +71,7 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 		        		modell.setPlayMode(SudokuConstants.td_PlayMode[testDisplay.getSelectedIndex()]);
 		        		return;
 		        	}
-		        	if (SudokuConstants.ha_PlayMode[csel]==7) {
+		        	if (SudokuConstants.ha_PlayMode[csel]==SudokuConstants.PM_EXPLAIN) {
 		        		MessageFrame mf=new MessageFrame("Lösungsweg");
 		        		// Comments are routed into the frame's text area only for this one test
 		        		// run and are reset afterwards.
@@ -96,7 +96,7 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 		            
 		            // The options computed for this help are copied into the entries before the
 		            // play mode is restored.
-		            if (SudokuConstants.ha_PlayMode[csel]==2) {
+		            if (SudokuConstants.ha_PlayMode[csel]==SudokuConstants.PM_TIPS) {
 		            	// entries neu setzen
 		                for (int r=0; r<SudokuConstants.DSIZE; r++) {
 		                	for (int ci=0; ci<SudokuConstants.DSIZE; ci++) {
@@ -433,12 +433,12 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 	            // In build mode with play mode below 2, free cells show as empty inputs. Otherwise
 	            // bit 2 of playMode selects tips over options, and bit 4 or mode 10 colours cells
 	            // by valStatus.
-	            if (modell.getMode()==SudokuConstants.BUILD && modell.playMode<2) 
+	            if (modell.getMode()==SudokuConstants.BUILD && modell.playMode<SudokuConstants.PM_TIPS) 
 	            	sEntry[r][c].showSetVal(0);
 	            else {
-	                if ( (modell.playMode & 2)==2) sEntry[r][c].showTips(sd.options);
+	                if ( (modell.playMode & SudokuConstants.PM_TIPS)==SudokuConstants.PM_TIPS) sEntry[r][c].showTips(sd.options);
 	                else sEntry[r][c].showOptions();
-	                if ( (modell.playMode & 4)==4 || modell.playMode==10 ) {
+	                if ( (modell.playMode & SudokuConstants.PM_COLORS)==SudokuConstants.PM_COLORS || modell.playMode==SudokuConstants.PM_EXTENDED ) {
 	                    if      (sd.valStatus==SudokuConstants.VAL_SINGLE) sEntry[r][c].setBackground(Color.YELLOW);
 	                    else if (sd.valStatus==SudokuConstants.VAL_UNIQUE) sEntry[r][c].setBackground(Color.GREEN);
 	                    else if (sd.valStatus==SudokuConstants.VAL_ERROR) sEntry[r][c].setBackground(Color.RED);
@@ -455,7 +455,7 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 	        // Only when the current board is being played can it set the baseline that new
 	        // attempts must beat.
 	        boolean betterThanBefore=(modell.mode==SudokuConstants.PLAY);
-	        boolean egal=(modell.testPower==21 || modell.testPower==20);
+	        boolean egal=(modell.testPower==SudokuConstants.TP_DM_PROBS || modell.testPower==SudokuConstants.TP_DONT_MATTER);
 	        boolean lastWasGood=false;
 	        boolean isGood=false;
 	        boolean[][] cellPattern=new boolean[SudokuConstants.DSIZE][SudokuConstants.DSIZE];
@@ -579,7 +579,7 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 	        int[] aktRes=new int[SudokuConstants.DSIZE*2];
 	        int probCount=0;
 	        int resZiel=modell.getTestPower();
-	        if (modell.getTestPower()==20  || modell.getTestPower()==21) resZiel=2;
+	        if (modell.getTestPower()==SudokuConstants.TP_DONT_MATTER  || modell.getTestPower()==SudokuConstants.TP_DM_PROBS) resZiel=2;
 	            
 	        if (betterThanBefore) { // Rechne die bereits enthaltenen Daten
 	            sbtext="Erstelle neues schierigeres Sudoku ";
@@ -657,8 +657,8 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 	            messageLabel.setText(res);
 	            return;
 	        }
-	        if (modell.playMode==0)      { messageLabel.reset(); return; } // - Infotext
-	        if (modell.testPower==0)      { messageLabel.reset(); return; } // - Infotext
+	        if (modell.playMode==SudokuConstants.PM_NOTHING)      { messageLabel.reset(); return; } // - Infotext
+	        if (modell.testPower==SudokuConstants.TP_NOTHING)      { messageLabel.reset(); return; } // - Infotext
 	        // erg[0] is -1 for unsolvable, 0 for undefined and 1 or more for solvable. Only the
 	        // unsolvable case skips the result details.
 	        if (erg[0]==-1)     { res="FEHLER: Das Sudoku ist nicht lösbar."; messageLabel.setBackground(Color.RED); messageLabel.setText(res); return;}
@@ -666,7 +666,7 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 	        if (erg[0]>=1)      { res="Das Sudoku ist noch lösbar "; messageLabel.setBackground(Color.GREEN); }
 	        res=res+modell.getTestResultString();
 
-	        if (modell.getPlayMode()==2) res=res+" - "+modell.getPlayTime();
+	        if (modell.getPlayMode()==SudokuConstants.PM_TIPS) res=res+" - "+modell.getPlayTime();
 	        messageLabel.setText(res);
 	    }
 

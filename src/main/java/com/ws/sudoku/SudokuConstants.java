@@ -99,7 +99,7 @@ public class SudokuConstants {
 	 * "egal mit prob." maps to 21 (TP_DM_PROBS).
 	 */
 	final static String [] tp_text = {"keine Tests", "einfach", "leicht", "mittel", "schwerer", "schwer", "egal", "mit probieren", "egal mit prob."};
-	final static int [] tp_TestPower = {0, 1, 2, 3, 4, 19, 20, 22, 21};
+	final static int [] tp_TestPower = {TP_NOTHING, TP_SINGLES, TP_UNIQUES, TP_PEERS, TP_DOUBLES, TP_SEVEN, TP_DONT_MATTER, TP_FINAL, TP_DM_PROBS};
 
 	/* -----------------------------------------------------------------------
 	 *  Anzeige-Modi 
@@ -109,13 +109,13 @@ public class SudokuConstants {
 	 * Parallel to td_text. The values are PM bit combinations: "Tips und Farben" maps to 6
 	 * (PM_ALL) and "Lösungsversuch" maps to 15 (PM_FULL).
 	 */
-	final static int [] td_PlayMode = {0, 1, 2, 4, 6, 10, 15};
+	final static int [] td_PlayMode = {PM_NOTHING, PM_TEST, PM_TIPS, PM_COLORS, PM_ALL, PM_EXTENDED, PM_FULL};
 	final static String [] ha_text = {"Aktion auswählen", "prüfen", "Tips", "Farben", "Farben und Tips", "erklären", 
 			"erweiterte Hilfe", "Lösung"};
 	/**
 	 * Parallel to ha_text, with 8 entries each. "erklären" maps to 7 (PM_EXPLAIN).
 	 */
-	final static int [] ha_PlayMode = {0, 1, 2, 4, 6, 7, PM_EXTENDED, 15};
+	final static int [] ha_PlayMode = {PM_NOTHING, PM_TEST, PM_TIPS, PM_COLORS, PM_ALL, PM_EXPLAIN, PM_EXTENDED, PM_FULL};
 	
 	/* -----------------------------------------------------------------
 	 * Feldmodi / Auswahlen 

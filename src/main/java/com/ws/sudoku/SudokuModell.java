@@ -127,7 +127,7 @@ public class SudokuModell {
 		}
 		// testPower 19 stays below the 21 that step 6 of testSudoku needs, so a copy never starts
 		// trial and error itself and the nesting stops after one level.
-		sm.setTestPower (19);
+		sm.setTestPower (SudokuConstants.TP_SEVEN);
 		return sm;
 	}
 	
@@ -276,7 +276,7 @@ public class SudokuModell {
             testSudoku();
             if (!isSolvable()) anzahlFehler += 1;
             // playMode 15 shows the current test candidates in every cell after each entry.
-            if (playMode == 15) { 
+            if (playMode == SudokuConstants.PM_FULL) { 
                 for (int r = 0; r < SudokuConstants.DSIZE; r++) for (int c = 0; c < SudokuConstants.DSIZE; c++) sData[r][c].activateTestOptions ();
             }
             if (mainPanel != null) mainPanel.refreshAll ();
@@ -643,7 +643,7 @@ public class SudokuModell {
             }
             if (testFertig) {
             	testResult [0] = 1;
-                if (playMode >= 15) activateTestOptions ();
+                if (playMode >= SudokuConstants.PM_FULL) activateTestOptions ();
             	if (mainPanel != null) mainPanel.refreshAll ();
             	return true;
           	}
@@ -718,7 +718,7 @@ public class SudokuModell {
             /*  3. Suche nach Kandidatengruppen der Größe 2 in Zeilen, Spalten und Quadraten
             */
             for (int sn = 0; sn < (3 * SudokuConstants.DSIZE) && !somethingDone; sn++) {
-    			if (testPower >= 3 && tiefe == 0)  
+    			if (testPower >= SudokuConstants.TP_PEERS && tiefe == 0)  
     				somethingDone = sDataSets [sn].testFindOptions (2, SudokuConstants.VAL_PEER);
     			else somethingDone = sDataSets [sn].testFindOptions (2, 0);
             	if (somethingDone) { if (difficult < 3) difficult = 3; testResult [3]++; }
@@ -727,7 +727,7 @@ public class SudokuModell {
             /*  4. Suche nach Wertgruppen der Größe 2 in Zeilen, Spalten und Quadraten
             */
             for (int sn = 0; sn < (3 * SudokuConstants.DSIZE) && !somethingDone; sn++) {
-            	if (testPower >= 4 && tiefe == 0) somethingDone = sDataSets [sn].testFindOccurrences (2, SudokuConstants.VAL_DOUBLE);
+            	if (testPower >= SudokuConstants.TP_DOUBLES && tiefe == 0) somethingDone = sDataSets [sn].testFindOccurrences (2, SudokuConstants.VAL_DOUBLE);
             	else somethingDone = sDataSets [sn].testFindOccurrences (2, 0);
             	if (somethingDone) { testResult [4]++; if (difficult < 4) difficult = 4; }
             }// next set single occurence optional search
@@ -757,7 +757,7 @@ public class SudokuModell {
             }// for
             
             /*  6.  Probieren: Zellen mit zwei Kandidaten durchtesten, wenn sonst nichts mehr gefunden wurde */
-            if (!somethingDone && testPower >= 21 && probierCounter [0] < (probierCounter.length -1)) {
+            if (!somethingDone && testPower >= SudokuConstants.TP_DM_PROBS && probierCounter [0] < (probierCounter.length -1)) {
             	// probieren runs testSudoku(false) on copies, and firstTestCall is static and
             	// shared with them; it is saved and restored so the copies' runs do not switch off
             	// logging to the comments area for this outer run.
@@ -796,7 +796,7 @@ public class SudokuModell {
         int r = 0, c = 0;
     	// mainPanel must be set; its message label shows progress.
     	String msgtxt = mainPanel.messageLabel.getText();
-    	boolean egal = (testPower == 21 || testPower == 20);
+    	boolean egal = (testPower == SudokuConstants.TP_DM_PROBS || testPower == SudokuConstants.TP_DONT_MATTER);
         Vector<SudokuCellData> cv = new Vector<SudokuCellData> (SudokuConstants.SIZE * (SudokuConstants.DSIZE+1), SudokuConstants.SIZE * (SudokuConstants.DSIZE+1));
         Vector<Integer> ov = new Vector<Integer> (SudokuConstants.DSIZE);
         Random ran = new Random();
