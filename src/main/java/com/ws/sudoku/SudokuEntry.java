@@ -51,10 +51,10 @@ public class SudokuEntry extends JPanel implements ActionListener {
 	private JLabel disp = null;
 	private JLabel enter = null;
 
-	JButton tb1 = new JButton("Values");
-	JButton tb2 = new JButton("Option");
-	JButton tb3 = new JButton("Availables");
-	JButton tb9 = new JButton("Display");
+	JButton tbValues = new JButton("Values");
+	JButton tbOption = new JButton("Option");
+	JButton tbAvailables = new JButton("Availables");
+	JButton tbDisplay = new JButton("Display");
 	JButton tcr = new JButton("Rot");
 	JButton tcb = new JButton("Blau");
 	JButton tcg = new JButton("Grün");
@@ -279,13 +279,13 @@ public class SudokuEntry extends JPanel implements ActionListener {
 	 */
 	public synchronized void actionPerformed(ActionEvent e) {
 		Object source = e.getSource();
-		if (source == tb1)
+		if (source == tbValues)
 			setMode(SE_VALUE);
-		if (source == tb2)
+		if (source == tbOption)
 			setMode(SE_OPTION);
-		if (source == tb3)
+		if (source == tbAvailables)
 			setMode(SE_AVAILABLES);
-		if (source == tb9)
+		if (source == tbDisplay)
 			setMode(SE_DISPLAY);
 		if (source == tcr)
 			setBackground(Color.RED);
@@ -304,18 +304,18 @@ public class SudokuEntry extends JPanel implements ActionListener {
 
 		SudokuEntry sd = new SudokuEntry();
 		JPanel c = new JPanel(new WSGridLayout(0, 1, 5, 5));
-		c.add(sd.tb1);
-		c.add(sd.tb2);
-		c.add(sd.tb3);
-		c.add(sd.tb9);
+		c.add(sd.tbValues);
+		c.add(sd.tbOption);
+		c.add(sd.tbAvailables);
+		c.add(sd.tbDisplay);
 		c.add(sd.tcr);
 		c.add(sd.tcg);
 		c.add(sd.tcb);
 		testframe.add(c, BorderLayout.EAST);
-		sd.tb1.addActionListener(sd);
-		sd.tb2.addActionListener(sd);
-		sd.tb3.addActionListener(sd);
-		sd.tb9.addActionListener(sd);
+		sd.tbValues.addActionListener(sd);
+		sd.tbOption.addActionListener(sd);
+		sd.tbAvailables.addActionListener(sd);
+		sd.tbDisplay.addActionListener(sd);
 		sd.tcr.addActionListener(sd);
 		sd.tcb.addActionListener(sd);
 		sd.tcg.addActionListener(sd);

@@ -12,7 +12,7 @@ class SudokuEntryTest {
 	@Test
 	void aDigitTypedIntoANewCellShows() throws Exception {
 		SudokuEntry se = new SudokuEntry();
-		se.actionPerformed(new java.awt.event.ActionEvent(se.tb1, 0, "Values"));
+		se.actionPerformed(new java.awt.event.ActionEvent(se.tbValues, 0, "Values"));
 		GuiSupport.typeOn((SLabel) se.getComponent(0), '5');
 		assertEquals("5", ((JLabel) se.getComponent(0)).getText());
 	}
