@@ -494,7 +494,7 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 	        
 	        modell.clear();
 	        // Runs at most 60 attempts, or fewer if a stop is requested.
-	        for (int i=0; building>1 && i<60; i++) {
+	        for (int i=0; building>1 && i<SudokuConstants.BUILD_VERSUCHE_MAX; i++) {
 	            messageLabel.setText("Versuch "+i);
 	            modell.setMode(SudokuConstants.BUILD);
 	            isGood=modell.createSudoku(cellPattern);
@@ -528,7 +528,7 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 	            }
 	            // Stops early once a good result is stored: at once in "egal" mode, otherwise only
 	            // after attempt 10.
-	            if (lastWasGood && (egal || i>10))
+	            if (lastWasGood && (egal || i>SudokuConstants.BUILD_VERSUCHE))
 	                building=1;
 	        }
 	                    
@@ -590,7 +590,7 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 	            }
 	        }
 	        betterThanBefore=false;
-	        for (int i=0; building>1 && i<60 && (betterThanBefore ? modell.getTestDifficulty(aktRes) : 0)<resZiel; i++) {
+	        for (int i=0; building>1 && i<SudokuConstants.BUILD_VERSUCHE_MAX && (betterThanBefore ? modell.getTestDifficulty(aktRes) : 0)<resZiel; i++) {
 	            titleLabel.setText(sbtext+i+". Versuch");
 	            modell.setMode(SudokuConstants.BUILD);
 	            modell.clear();
@@ -613,7 +613,7 @@ public class MainPanel extends JPanel implements ActionListener,  ItemListener {
 
 	            }
 	            // After attempt 10, a solvable board that beat the baseline ends the search.
-	            if (modell.isSolvable() && (i>10) && betterThanBefore)
+	            if (modell.isSolvable() && (i>SudokuConstants.BUILD_VERSUCHE) && betterThanBefore)
 	                building=1;
 	        }
 
