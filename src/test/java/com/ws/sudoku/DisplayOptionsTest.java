@@ -36,7 +36,7 @@ class DisplayOptionsTest extends GuiSupport {
 
 		select(mp.testDisplay, "Farben");
 		assertTrue(anyCell(Color.YELLOW));
-		assertEquals(SudokuConstants.PM_TIPS, mp.sEntry[0][2].getMode());
+		assertEquals(SudokuEntry.SE_OPTION, mp.sEntry[0][2].getMode());
 
 		select(mp.testDisplay, "Lösungsversuch");
 		assertEquals("4", smallLabels(0, 2));
@@ -61,7 +61,7 @@ class DisplayOptionsTest extends GuiSupport {
 	void tipsWritesTheCandidatesAsNotes() throws Exception {
 		load(PUZZLE);
 		select(mp.helpActions, "Tips");
-		assertEquals(SudokuConstants.PM_TIPS, mp.sEntry[0][2].getMode());
+		assertEquals(SudokuEntry.SE_OPTION, mp.sEntry[0][2].getMode());
 		assertEquals("124", smallLabels(0, 2));
 	}
 
